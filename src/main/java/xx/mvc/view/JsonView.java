@@ -1,0 +1,9 @@
+package xx.mvc.view;
+
+/**
+ *
+ *
+ * Json view
+ */
+public class JsonView {
+}
