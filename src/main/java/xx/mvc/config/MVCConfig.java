@@ -57,7 +57,7 @@ public class MVCConfig {
     }
 
     public static String getViewPath() {
-        return "";
+        return viewPath;
     }
 
     public static boolean isReflectFields() {

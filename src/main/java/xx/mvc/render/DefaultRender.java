@@ -58,11 +58,11 @@ public class DefaultRender {
         // Exact matches come first; NOJS is a prefix test, so any result starting with "nojs"
         // takes that branch.
         if (actionResult.equals(ActionResult.CLOSE_RELOAD)) {
-            closeReloadForm(wrappedResponse);
+            closeReloadForm(wrappedResponse.getOriginalResponse());
             return;
         }
         if (actionResult.equals(ActionResult.CLOSE)) {
-            closeForm(wrappedResponse);
+            closeForm(wrappedResponse.getOriginalResponse());
             return;
         }
         if (actionResult.startsWith(ActionResult.REDIRECT)) {
@@ -83,12 +83,13 @@ public class DefaultRender {
 
             RequestDispatcher rd = request.getRequestDispatcher(uri);
             // Forwards directly; writeAllHtml is not called afterwards, unlike the FORWARD branch.
-            rd.forward(request, wrappedResponse);
+            rd.forward(request, wrappedResponse.getOriginalResponse());
             return;
         }
         if (actionResult.startsWith(ActionResult.JSON)) {
             String strJson = actionResult.substring(ActionResult.JSON.length());
-            // JSON and XML skip the wrapper and write to the original response.
+            // Like CLOSE, CLOSE_RELOAD and NOJS, JSON and XML skip the wrapper's buffer and write to
+            // the original response.
             writeJson(wrappedResponse.getOriginalResponse(), strJson);
             return;
         }
@@ -127,6 +128,7 @@ public class DefaultRender {
             return;
         }
         HttpServletResponse originalResponse = wrappedResponse.getOriginalResponse();
+        originalResponse.setContentType("text/html;charset=UTF-8");
         writeOutString(originalResponse, getAllHtml(charArrContent));
     }
 

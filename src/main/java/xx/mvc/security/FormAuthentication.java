@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.servlet.FilterConfig;
 import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
@@ -19,6 +20,31 @@ public class FormAuthentication {
     private static String m_strLoginUrl = null;
     private static String m_PermissionUrl=null;
     
+	/**
+	 * Reads the filter's init-params LoginUrl, PermissionUrl, and AuthPages and AuthPaths: url=roles
+	 * entries separated by ";".
+	 */
+	public static void setConfig(FilterConfig config) {
+		if (config.getInitParameter("LoginUrl") != null) {
+			m_strLoginUrl = config.getInitParameter("LoginUrl");
+		}
+		if (config.getInitParameter("PermissionUrl") != null) {
+			m_PermissionUrl = config.getInitParameter("PermissionUrl");
+		}
+		for (String strRule : getRules(config.getInitParameter("AuthPages"))) {
+			int pos = strRule.lastIndexOf("=");
+			addPage(strRule.substring(0, pos), strRule.substring(pos + 1));
+		}
+		for (String strRule : getRules(config.getInitParameter("AuthPaths"))) {
+			int pos = strRule.lastIndexOf("=");
+			addPath(strRule.substring(0, pos), strRule.substring(pos + 1));
+		}
+	}
+
+	private static String[] getRules(String strRules) {
+		return null == strRules || strRules.isEmpty() ? new String[0] : strRules.split(";");
+	}
+
 	/**
 	 * Created on first use; adding the same URL again replaces its role.
 	 */
@@ -71,10 +97,13 @@ public class FormAuthentication {
 	 * two overlapping prefixes applies is not fixed.
 	 */
 	private static String getRoleByUrl(String url) {
-		if (mapPage.containsKey(url)) {// 基于文件
+		if (mapPage != null && mapPage.containsKey(url)) {// 基于文件
 			return mapPage.get(url).toString();
 		}
 
+		if (mapPath == null) {
+			return null;
+		}
 		Iterator iter = mapPath.entrySet().iterator(); // 获得map的Iterator
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();

@@ -1,0 +1,6 @@
+package example;
+
+public interface Greeter {
+
+    String greet(String name);
+}

@@ -1,0 +1,8 @@
+package example;
+
+public class PoliteGreeter extends GreeterImpl {
+
+    public PoliteGreeter() {
+        greeting = "Good day";
+    }
+}

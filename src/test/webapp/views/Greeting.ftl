@@ -1,0 +1,4 @@
+<html>
+<head><title>Greeting</title></head>
+<body>${text}</body>
+</html>

@@ -1,0 +1,4 @@
+<html>
+<head><title>Other</title></head>
+<body>The other page</body>
+</html>

@@ -1,0 +1,4 @@
+<html>
+<head><title>Panel</title></head>
+<body>The admin panel</body>
+</html>
