@@ -6,7 +6,8 @@ import example.Address;
 
 /**
  * With reflectFields=true the request parameters fill these properties (address from address.city
- * and address.zip), and the getters become request attributes that Bind.ftl shows.
+ * and address.zip), and the getters become request attributes that Bind.ftl shows. rate, a
+ * double, is a type that reflectFields does not fill.
  */
 public class Bind {
 
@@ -19,6 +20,7 @@ public class Bind {
     private short level;
     private Date when;
     private Address address;
+    private double rate;
 
     public String getName() {
         return name;
@@ -82,6 +84,10 @@ public class Bind {
 
     public void setWhen(Date when) {
         this.when = when;
+    }
+
+    public void setRate(double rate) {
+        this.rate = rate;
     }
 
     public Address getAddress() {

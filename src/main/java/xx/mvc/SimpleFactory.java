@@ -1,6 +1,6 @@
 package xx.mvc;
 
-import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -9,7 +9,7 @@ import xx.mvc.extend.Inject;
 
 public class SimpleFactory {
 
-    private static HashMap hm = new HashMap();
+    private static Hashtable hm = new Hashtable();
 
     public static Inject getInject(String strInjectClass) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
         Class cls = Class.forName(strInjectClass);

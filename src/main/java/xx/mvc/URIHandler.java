@@ -15,7 +15,8 @@ public class URIHandler {
         }
         String controller = null;
         String action = null;
-        int pos = path.lastIndexOf(".");
+        // the first dot: values in the extended parameters after the extension may hold dots
+        int pos = path.indexOf(".");
         if (pos != -1) {
             controller = MVCConfig.getFormPackage() + path.substring(0, pos);
             // segments after the extension carry name=value parameters

@@ -53,6 +53,7 @@ public class ExampleTest {
     @Test
     public void extendedParametersBecomeAttributes() throws Exception {
         assertTrue(host.get("/views/Hello.ftl/id=5/name=x").contains("id: 5 name: x"));
+        assertTrue(host.get("/views/Hello.ftl/id=5/name=a.b").contains("id: 5 name: a.b"));
     }
 
     @Test

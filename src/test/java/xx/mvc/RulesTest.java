@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -25,6 +27,7 @@ import xx.mvc.security.CurrentRole;
 import xx.mvc.security.FormAuthentication;
 import xx.mvc.util.FormUtil;
 import xx.mvc.util.LocaleResourceUtil;
+import xx.mvc.wrapper.MyMapWrappedTest;
 import xx.mvc.wrapper.XXMVCRequestWrapper;
 
 /**
@@ -74,14 +77,32 @@ public class RulesTest {
         assertEquals("attribute", wrapper.getParameter("b"));
         assertEquals("7", wrapper.getParameter("n"));
         assertArrayEquals(new String[] {"1", "2"}, wrapper.getParameterValues("a"));
+        assertArrayEquals(new String[] {"7"}, wrapper.getParameterValues("n"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            wrapper.getParameter("b");
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("", printed.toString());
 
         fake.parameters.put("late", new String[] {"x"});
         assertEquals("x", wrapper.getParameter("late"));
         wrapper.setAttribute("c", "set");
         assertEquals("set", fake.attributes.get("c"));
+        wrapper.removeAttribute("c");
+        assertNull(wrapper.getAttribute("c"));
+        wrapper.setAttribute("n", null);
+        assertNull(wrapper.getAttribute("n"));
         wrapper.getParameterMap().put("d", "put");
         assertEquals("put", wrapper.getAttribute("d"));
         assertEquals("put", wrapper.getParameter("d"));
+
+        MyMapWrappedTest map = new MyMapWrappedTest(fake.as(HttpServletRequest.class));
+        map.put("a", "over");
+        assertEquals(fake.parameters.size(), map.entrySet().size());
     }
 
     @Test
@@ -151,6 +172,10 @@ public class RulesTest {
         request.getSession().setAttribute(CurrentRole.getCurrentRoleKey(), "guest");
         assertEquals(0, FormAuthentication.IsValid(request));
         user.answers.put("getServletPath", "/views/admin/B.ftl");
+        assertEquals(2, FormAuthentication.IsValid(request));
+        request.getSession().setAttribute(CurrentRole.getCurrentRoleKey(), "adm");
+        assertEquals(2, FormAuthentication.IsValid(request));
+        request.getSession().setAttribute(CurrentRole.getCurrentRoleKey(), "");
         assertEquals(2, FormAuthentication.IsValid(request));
         user.answers.put("getServletPath", "/views/open/B.ftl");
         assertEquals(0, FormAuthentication.IsValid(request));

@@ -60,6 +60,10 @@ public class ControlHander {
             String type = params[0].getName();
             String propName = Character.toLowerCase(name.charAt(3)) + name.substring(4);
             String paramValue = request.getParameter(propName);
+            // an empty field leaves a property that is no String unset
+            if ("".equals(paramValue) && !type.equals("java.lang.String")) {
+                paramValue = null;
+            }
 
             if (type.equals("java.lang.String")) {
                 if (paramValue != null) {
@@ -90,7 +94,13 @@ public class ControlHander {
                     ms[i].invoke(instance, new Short(paramValue));
                 }
             } else {
-                // nested bean, filled from "prop.child" parameters
+                // nested bean, filled from "prop.child" parameters; a type with no public default
+                // constructor (double, char, ...) cannot be one and stays unset
+                try {
+                    params[0].getConstructor();
+                } catch (NoSuchMethodException ex) {
+                    continue;
+                }
                 applyComplexValue(cls, instance, request, propName, ms[i]);
             }
         }
@@ -114,6 +124,9 @@ public class ControlHander {
             String type = params[0].getName();
             String childPropName = Character.toLowerCase(name.charAt(3)) + name.substring(4);
             String paramValue = request.getParameter(propName + "." + childPropName);
+            if ("".equals(paramValue) && !type.equals("java.lang.String")) {
+                paramValue = null;
+            }
             if (type.equals("java.lang.String")) {
                 if (paramValue != null) {
                     ms[i].invoke(childInstance, paramValue);

@@ -42,7 +42,7 @@ public class ExceptionHandle {
             strMsg = "";
         }
 
-        req.setAttribute(MVCConfig.getStrMsgField(), strMsg + t.getLocalizedMessage());
+        req.setAttribute(MVCConfig.getStrMsgField(), strMsg + (null == t.getLocalizedMessage() ? "" : t.getLocalizedMessage()));
     }
 
     public void dealXXMVCException(Throwable t, HttpServletRequest req, HttpServletResponse response) {

@@ -1,5 +1,6 @@
 package xx.mvc.security;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -22,7 +23,7 @@ public class FormAuthentication {
     
 	/**
 	 * Reads the filter's init-params LoginUrl, PermissionUrl, and AuthPages and AuthPaths: url=roles
-	 * entries separated by ";".
+	 * entries separated by ";", the roles separated by ",".
 	 */
 	public static void setConfig(FilterConfig config) {
 		if (config.getInitParameter("LoginUrl") != null) {
@@ -85,9 +86,9 @@ public class FormAuthentication {
 		if (strRole == null)
 			return 1;// 用户没有登陆
 
-		// A rule containing "*" admits any logged-in role. Otherwise the current role's text must
-		// occur somewhere in the rule string.
-		if (urlRole.indexOf("*") == -1 && urlRole.indexOf(strRole) == -1)
+		// A rule containing "*" admits any logged-in role. Otherwise the current role must be one
+		// of the rule's roles.
+		if (urlRole.indexOf("*") == -1 && !Arrays.asList(urlRole.split("\\s*,\\s*")).contains(strRole))
 			return 2;// 用户当前角色无权访问此页
 		return 0;
 	}

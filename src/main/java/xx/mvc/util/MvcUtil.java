@@ -17,7 +17,8 @@ public class MvcUtil {
      */
     private static SimpleDateFormat dateFormat=new SimpleDateFormat();
 
-    public static Date paraeDate(String date) throws ParseException {
+    // synchronized: the shared SimpleDateFormat is not safe for concurrent use
+    public static synchronized Date paraeDate(String date) throws ParseException {
         return dateFormat.parse(date);
     }
 

@@ -26,7 +26,7 @@ public class MyMapWrappedTest implements Map{
 
 	@Override
 	public int size() {
-		return this.mapRequest.size()+this.hashMapExtend.size();
+		return keySet().size();
 	}
 
 	@Override
@@ -89,17 +89,22 @@ public class MyMapWrappedTest implements Map{
 
 	@Override
 	public Collection values() {
-		// Values from both maps go into one list, so a key present in both contributes two values.
+		// Values from both maps go into one list; a put key hides the request value under the same key.
 		Collection collectionExtend=new ArrayList(this.hashMapExtend.values());
-		Collection collectionMapRequest=this.mapRequest.values();
+		Map mapRequestRest=new HashMap(this.mapRequest);
+		mapRequestRest.keySet().removeAll(this.hashMapExtend.keySet());
+		Collection collectionMapRequest=mapRequestRest.values();
 		collectionExtend.addAll(collectionMapRequest);
 		return collectionExtend;
 	}
 
 	@Override
 	public Set entrySet() {
+		// A put key hides the request entry under the same key.
 		Set setExtend=new HashSet(this.hashMapExtend.entrySet());
-		Set setMapRequest=this.mapRequest.entrySet();
+		Map mapRequestRest=new HashMap(this.mapRequest);
+		mapRequestRest.keySet().removeAll(this.hashMapExtend.keySet());
+		Set setMapRequest=mapRequestRest.entrySet();
 		setExtend.addAll(setMapRequest);
 		return setExtend;
 	}

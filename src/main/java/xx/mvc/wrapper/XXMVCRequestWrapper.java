@@ -16,9 +16,9 @@ import javax.servlet.http.HttpServletRequestWrapper;
 public class XXMVCRequestWrapper extends HttpServletRequestWrapper {
 	
 	/**
-	 * Fixed at true, so every parameter access below prints to standard output.
+	 * When true, every parameter access below prints the table, values included, to standard output.
 	 */
-	private static final boolean debug = true;
+	private static final boolean debug = false;
 
 	private HttpServletRequest request;
 
@@ -147,11 +147,14 @@ public class XXMVCRequestWrapper extends HttpServletRequestWrapper {
 			return getRequest().getParameterValues(name);
 		}
 
-		String values[] = (String[]) localParams.get(name);
+		Object values = localParams.get(name);
 		if (values == null) {
 			return getRequest().getParameterValues(name);
+		} else if (values instanceof String[]) {
+			return (String[]) values;
 		} else {
-			return values;
+			// an attribute or a single value, as getParameter gives it
+			return new String[] {values.toString()};
 		}
 	}
 
@@ -207,7 +210,12 @@ public class XXMVCRequestWrapper extends HttpServletRequestWrapper {
 			// attribute.
 			getRequest().setAttribute(strName, object);
 		}
-		localParams.put(strName, object);
+		// A null value removes the attribute, as on the wrapped request.
+		if (null == object) {
+			localParams.remove(strName);
+		} else {
+			localParams.put(strName, object);
+		}
 	}
 
 	/**
@@ -230,6 +238,17 @@ public class XXMVCRequestWrapper extends HttpServletRequestWrapper {
 		}else{
 			return oLocalRet;
 		}
+	}
+
+	/**
+	 * Removes the attribute from the local table too, so getAttribute no longer finds it.
+	 */
+	@Override
+	public void removeAttribute(String name) {
+		if (localParams != null) {
+			localParams.remove(name);
+		}
+		super.removeAttribute(name);
 	}
 
 	/**
