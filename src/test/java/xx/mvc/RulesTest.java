@@ -27,7 +27,7 @@ import xx.mvc.security.CurrentRole;
 import xx.mvc.security.FormAuthentication;
 import xx.mvc.util.FormUtil;
 import xx.mvc.util.LocaleResourceUtil;
-import xx.mvc.wrapper.MyMapWrappedTest;
+import xx.mvc.wrapper.ParamMapWrapper;
 import xx.mvc.wrapper.XXMVCRequestWrapper;
 
 /**
@@ -100,7 +100,7 @@ public class RulesTest {
         assertEquals("put", wrapper.getAttribute("d"));
         assertEquals("put", wrapper.getParameter("d"));
 
-        MyMapWrappedTest map = new MyMapWrappedTest(fake.as(HttpServletRequest.class));
+        ParamMapWrapper map = new ParamMapWrapper(fake.as(HttpServletRequest.class));
         map.put("a", "over");
         assertEquals(fake.parameters.size(), map.entrySet().size());
     }

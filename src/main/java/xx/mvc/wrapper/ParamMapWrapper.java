@@ -13,13 +13,13 @@ import javax.servlet.http.HttpServletRequest;
  * Map view that layers entries put here over the request's parameter map. Writes never reach the
  * request map.
  */
-public class MyMapWrappedTest implements Map{
+public class ParamMapWrapper implements Map{
 
 	private Map mapRequest;
 	// 存传进来的key-value
 	private HashMap hashMapExtend=new HashMap();
 
-	public MyMapWrappedTest(HttpServletRequest request) {
+	public ParamMapWrapper(HttpServletRequest request) {
 		super();
 		this.mapRequest=request.getParameterMap();
 	}
