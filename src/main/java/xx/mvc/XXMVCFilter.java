@@ -18,7 +18,7 @@ import xx.mvc.bean.URLInfo;
 import xx.mvc.config.MVCConfig;
 import xx.mvc.config.ResourceConfig;
 import xx.mvc.context.ActionContext;
-import xx.mvc.control.ControlHander;
+import xx.mvc.control.ControlHandler;
 import xx.mvc.render.DefaultRender;
 import xx.mvc.security.FormAuthentication;
 import xx.mvc.util.FilterUtil;
@@ -69,7 +69,7 @@ public class XXMVCFilter implements Filter {
         ActionContext.setResponse(response);
         String strView = MVCConfig.getViewPath() + urlInfo.getStrURI();
         try {
-            Object actionResult = ControlHander.execute(clsForm, urlInfo.getStrMethod(), wrappedRequest);
+            Object actionResult = ControlHandler.execute(clsForm, urlInfo.getStrMethod(), wrappedRequest);
             DefaultRender.renderView(actionResult, strView, wrappedRequest, wrappedResponse);
         } catch (Exception ex) {
             SimpleFactory.getExceptionHandle(MVCConfig.getStrExceptionHandleClass()).dealBusinessException(ex, wrappedRequest, wrappedResponse);

@@ -12,7 +12,7 @@ import xx.mvc.config.MVCConfig;
 import xx.mvc.extend.Inject;
 import xx.mvc.util.MvcUtil;
 
-public class ControlHander {
+public class ControlHandler {
 
     public static Object execute(Class clsForm, String action, HttpServletRequestWrapper request) throws Exception {
         Object instance = clsForm.newInstance();
