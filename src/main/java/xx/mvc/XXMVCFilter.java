@@ -86,7 +86,7 @@ public class XXMVCFilter implements Filter {
     private static void writeResource(String strName, HttpServletRequest request, HttpServletResponse response) throws IOException {
         InputStream is = ResourceConfig.isFobidden(strName) ? null : Thread.currentThread().getContextClassLoader().getResourceAsStream(strName);
         if (null == is) {
-            response.sendError(404);
+            response.sendError(HttpServletResponse.SC_NOT_FOUND);
             return;
         }
         response.setContentType(request.getServletContext().getMimeType(strName));

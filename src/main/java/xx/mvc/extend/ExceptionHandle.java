@@ -32,7 +32,7 @@ public class ExceptionHandle {
         // Reached for null input or an InvocationTargetException without a target.
         if (null == t) {
             //一般不会运行到这里
-            response.setStatus(500);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             return;
         }
         // Localized text keyed by the exception class name, followed by its own message; a missing
@@ -47,7 +47,7 @@ public class ExceptionHandle {
 
     public void dealXXMVCException(Throwable t, HttpServletRequest req, HttpServletResponse response) {
         if (t instanceof Exception404) {
-            response.setStatus(404);
+            response.setStatus(HttpServletResponse.SC_NOT_FOUND);
         }
     }
 

@@ -124,7 +124,7 @@ public class DefaultRender {
         // No buffered content is treated as a missing view and answered with 404.
         CharArrayWriter charArrContent = wrappedResponse.getContent();
         if (null == charArrContent) {
-            wrappedResponse.setStatus(404);
+            wrappedResponse.setStatus(HttpServletResponse.SC_NOT_FOUND);
             return;
         }
         HttpServletResponse originalResponse = wrappedResponse.getOriginalResponse();
