@@ -13,14 +13,14 @@ abstract public class View {
      * Defaults to text/html; subclasses producing Excel, PDF and so on change it via
      * setContentype.
      */
-    private String strContentTye = "text/html";
+    private String strContentType = "text/html";
 
     public void setContentype(String strContentType) {
-        this.strContentTye = strContentType;
+        this.strContentType = strContentType;
     }
 
     public String getContentType() {
-        return this.strContentTye;
+        return this.strContentType;
     }
 
     abstract public void out(HttpServletResponse response);

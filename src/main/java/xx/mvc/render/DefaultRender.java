@@ -133,18 +133,18 @@ public class DefaultRender {
     }
 
     //在<head>标签后插入框架脚本
-    private static String getAllHtml(CharArrayWriter witer) {
-        String tmp = witer.toString();
+    private static String getAllHtml(CharArrayWriter writer) {
+        String strHtml = writer.toString();
         // Case-insensitive search; only the first tag is used, e.g. "<HEAD>" at index 6 puts the
         // script at index 12.
-        int index = witer.toString().toLowerCase().indexOf("<head>");
+        int index = strHtml.toLowerCase().indexOf("<head>");
         if (index == -1) {
             //没有<head>标签，原样返回
-            return witer.toString();
+            return strHtml;
         }
         //添加必要的js
         index += "<head>".length();
-        return tmp.substring(0, index) + script + tmp.substring(index);
+        return strHtml.substring(0, index) + script + strHtml.substring(index);
     }
 
     private static void closeForm(HttpServletResponse response) throws IOException {
