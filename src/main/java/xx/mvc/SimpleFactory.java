@@ -21,8 +21,7 @@ public class SimpleFactory {
         if (null != cached) {
             return (Inject) cached;
         }
-        Inject inject = null;
-        inject = (Inject) cls.newInstance();
+        Inject inject = (Inject) cls.newInstance();
         hm.put(cls.getName(), inject);
         return inject;
     }

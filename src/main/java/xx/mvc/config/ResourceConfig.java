@@ -22,7 +22,7 @@ public class ResourceConfig {
     }
 
     public static void setFobiddenFiles(String strFiles) {
-        if(null==strFiles || strFiles.equals("") || strFiles==""){
+        if(null==strFiles || strFiles.equals("")){
             return;
         }
         strFobiddenFileArr=strFiles.split(";");

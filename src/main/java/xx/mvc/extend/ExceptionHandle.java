@@ -25,7 +25,6 @@ public class ExceptionHandle {
         }
         if (t instanceof ServletException) {
         }
-        String strMsg = "";
         if (null != t && t instanceof InvocationTargetException) {
             t = t.getCause();
         }
@@ -37,7 +36,7 @@ public class ExceptionHandle {
         }
         // Localized text keyed by the exception class name, followed by its own message; a missing
         // key adds nothing.
-        strMsg = LocaleResourceUtil.getLocaleString(t.getClass().getName(), req);
+        String strMsg = LocaleResourceUtil.getLocaleString(t.getClass().getName(), req);
         if (null == strMsg) {
             strMsg = "";
         }

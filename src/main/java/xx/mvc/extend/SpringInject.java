@@ -40,7 +40,7 @@ public class SpringInject extends Inject {
     private Object getBean(Field field, ApplicationContext ctx) {
         Object bean = null;
         String strResourceName = field.getAnnotation(Resource.class).name();
-        if (null != strResourceName && !strResourceName.isEmpty() && !strResourceName.equals("")) {
+        if (null != strResourceName && !strResourceName.isEmpty()) {
             bean = this.getBean(strResourceName, ctx);
         } else {
             //强制用属性名匹配
