@@ -9,7 +9,7 @@ import xx.mvc.extend.Inject;
 
 public class SimpleFactory {
 
-    private static Hashtable hm = new Hashtable();
+    private static Hashtable mapInstance = new Hashtable();
 
     public static Inject getInject(String strInjectClass) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
         Class cls = Class.forName(strInjectClass);
@@ -17,23 +17,23 @@ public class SimpleFactory {
     }
 
     private static Inject getInject(Class cls) throws InstantiationException, IllegalAccessException {
-        Object cached = hm.get(cls.getName());
+        Object cached = mapInstance.get(cls.getName());
         if (null != cached) {
             return (Inject) cached;
         }
         Inject inject = (Inject) cls.newInstance();
-        hm.put(cls.getName(), inject);
+        mapInstance.put(cls.getName(), inject);
         return inject;
     }
 
     public static ExceptionHandle getExceptionHandle(String strClassFullName) {
-        Object cached = hm.get(strClassFullName);
+        Object cached = mapInstance.get(strClassFullName);
 
         if (null == cached) {
             try {
                 Class cls = Class.forName(strClassFullName);
                 ExceptionHandle eh = (ExceptionHandle) cls.newInstance();
-                hm.put(strClassFullName, eh);
+                mapInstance.put(strClassFullName, eh);
                 return eh;
             } catch (InstantiationException ex) {
                 Logger.getLogger(SimpleFactory.class.getName()).log(Level.SEVERE, null, ex);
@@ -45,7 +45,7 @@ public class SimpleFactory {
 
             // fall back to the default handler when the configured one cannot be created
             ExceptionHandle eh = new ExceptionHandle();
-            hm.put(strClassFullName, eh);
+            mapInstance.put(strClassFullName, eh);
             return eh;
 
         } else {
