@@ -91,9 +91,7 @@ public class ParamMapWrapper implements Map{
 	public Collection values() {
 		// Values from both maps go into one list; a put key hides the request value under the same key.
 		Collection collectionExtend=new ArrayList(this.hashMapExtend.values());
-		Map mapRequestRest=new HashMap(this.mapRequest);
-		mapRequestRest.keySet().removeAll(this.hashMapExtend.keySet());
-		Collection collectionMapRequest=mapRequestRest.values();
+		Collection collectionMapRequest=getMapRequestRest().values();
 		collectionExtend.addAll(collectionMapRequest);
 		return collectionExtend;
 	}
@@ -102,10 +100,15 @@ public class ParamMapWrapper implements Map{
 	public Set entrySet() {
 		// A put key hides the request entry under the same key.
 		Set setExtend=new HashSet(this.hashMapExtend.entrySet());
-		Map mapRequestRest=new HashMap(this.mapRequest);
-		mapRequestRest.keySet().removeAll(this.hashMapExtend.keySet());
-		Set setMapRequest=mapRequestRest.entrySet();
+		Set setMapRequest=getMapRequestRest().entrySet();
 		setExtend.addAll(setMapRequest);
 		return setExtend;
+	}
+
+	// a copy of the request map without the keys that were put here
+	private Map getMapRequestRest() {
+		Map mapRequestRest=new HashMap(this.mapRequest);
+		mapRequestRest.keySet().removeAll(this.hashMapExtend.keySet());
+		return mapRequestRest;
 	}
 }
